@@ -1,0 +1,28 @@
+package mivevo.frameapp.sticker;
+
+import android.app.Activity;
+import android.net.Uri;
+import android.os.Bundle;
+import android.os.Environment;
+import android.widget.ImageView;
+
+import com.nostra13.universalimageloader.core.ImageLoader;
+
+import java.io.File;
+
+import mivevo.frameapp.R;
+import mivevo.frameapp.sticker.Utils.Const;
+
+/**
+ * Shows the picture that MainActivity has just saved, found again from Const.storetime.
+ */
+public class Saveimageview extends Activity {
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_saveimageview);
+        File file = new File(Environment.getExternalStorageDirectory() + "/" + getString(R.string.app_name), "Img" + Const.storetime + ".png");
+        ImageLoader.getInstance().displayImage(Uri.fromFile(file).toString(), (ImageView) findViewById(R.id.saveimage));
+    }
+}
