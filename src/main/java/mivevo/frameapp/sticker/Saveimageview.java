@@ -1,7 +1,6 @@
 package mivevo.frameapp.sticker;
 
 import android.app.Activity;
-import android.net.Uri;
 import android.os.Bundle;
 import android.os.Environment;
 import android.widget.ImageView;
@@ -23,6 +22,6 @@ public class Saveimageview extends Activity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_saveimageview);
         File file = new File(Environment.getExternalStorageDirectory() + "/" + getString(R.string.app_name), "Img" + Const.storetime + ".png");
-        ImageLoader.getInstance().displayImage(Uri.fromFile(file).toString(), (ImageView) findViewById(R.id.saveimage));
+        ImageLoader.getInstance().displayImage("file://" + file.getAbsolutePath(), (ImageView) findViewById(R.id.saveimage));
     }
 }

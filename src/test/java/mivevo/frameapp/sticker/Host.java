@@ -4,16 +4,23 @@ import android.app.ActivityManager;
 import android.content.ContentProvider;
 import android.content.ContentValues;
 import android.content.Context;
+import android.content.Intent;
 import android.content.pm.ConfigurationInfo;
 import android.database.Cursor;
+import android.graphics.Bitmap;
 import android.database.MatrixCursor;
 import android.net.Uri;
 import android.os.Looper;
 import android.provider.MediaStore;
 
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowContentResolver;
 
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
 import static org.robolectric.Shadows.shadowOf;
@@ -79,5 +86,30 @@ public class Host {
             Thread.sleep(20);
         }
         return false;
+    }
+
+    /** Advances the main thread's clock, running what falls due: layouts, animations, delays. */
+    public static void idle(long millis) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
+    }
+
+    /** A picture file of one colour. */
+    public static String picture(int width, int height, int color) throws IOException {
+        Bitmap bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
+        bitmap.eraseColor(color);
+        File file = File.createTempFile("picture", ".png");
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        return file.getAbsolutePath();
+    }
+
+    /** The editor, started the way Imgpicker_activity starts it. */
+    public static MainActivity editor(String picture) {
+        openGlEs2();
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), MainActivity.class).putExtra("picture", picture);
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class, intent).setup().get();
+        idle(500);
+        return activity;
     }
 }

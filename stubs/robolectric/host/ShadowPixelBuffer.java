@@ -1,7 +1,9 @@
-package jp.co.cyberagent.android.gpuimage;
+package host;
 
 import android.graphics.Bitmap;
 import android.opengl.GLSurfaceView;
+
+import jp.co.cyberagent.android.gpuimage.PixelBuffer;
 
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
