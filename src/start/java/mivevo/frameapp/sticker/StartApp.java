@@ -49,7 +49,7 @@ public class StartApp {
         Intent edit = app.getNextStartedActivity();
         System.out.println("Picked: " + edit.getStringExtra("picture"));
         Activity editor = Robolectric.buildActivity(MainActivity.class, edit).setup().get();
-        Host.waitFor(() -> false, 500);
+        Host.idle(500);
         show(editor);
     }
 

@@ -57,6 +57,12 @@ public class EditorTest {
         return activity.findViewById(id).getVisibility();
     }
 
+    private static void assertSliderPanelClosedShowing(MainActivity activity, Bitmap picture) {
+        assertEquals(View.GONE, visibility(activity, R.id.color_adjust_opacity_layout));
+        assertEquals(View.VISIBLE, visibility(activity, R.id.bottomlayout));
+        assertSame(picture, shown(activity));
+    }
+
     @Test
     public void opensPictureAndFitsFrame() throws Exception {
         // 1400 x 2000 decodes at a quarter, 350 x 500; bound by the height: 70 %, 245 x 350.
@@ -145,9 +151,7 @@ public class EditorTest {
         click(activity, R.id.rel_hue);
         assertNotSame(released, shown(activity));
         click(activity, R.id.filter_cancle);
-        assertEquals(View.GONE, visibility(activity, R.id.color_adjust_opacity_layout));
-        assertEquals(View.VISIBLE, visibility(activity, R.id.bottomlayout));
-        assertSame(released, shown(activity));
+        assertSliderPanelClosedShowing(activity, released);
     }
 
     @Test
@@ -161,9 +165,7 @@ public class EditorTest {
         long now = SystemClock.uptimeMillis();
         activity.findViewById(R.id.activity_main).dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 5, 5, 0));
         Host.idle(500);
-        assertEquals(View.GONE, visibility(activity, R.id.color_adjust_opacity_layout));
-        assertEquals(View.VISIBLE, visibility(activity, R.id.bottomlayout));
-        assertSame(loaded, shown(activity));
+        assertSliderPanelClosedShowing(activity, loaded);
     }
 
     @Test
