@@ -102,6 +102,10 @@ public class EditorTest {
         assertFrame(175, 350);
     }
 
+    private static View filterImage(RecyclerView strip, int position) {
+        return strip.findViewHolderForAdapterPosition(position).itemView.findViewById(R.id.recycleImage);
+    }
+
     @Test
     public void filterTapAppliesFilterAndMovesSelection() throws Exception {
         MainActivity activity = Host.editor(Host.picture(200, 100, Color.GREEN));
@@ -111,15 +115,15 @@ public class EditorTest {
         RecyclerView strip = activity.findViewById(R.id.filter_recycleview);
         assertEquals(16, strip.getAdapter().getItemCount());
 
-        strip.findViewHolderForAdapterPosition(2).itemView.findViewById(R.id.recycleImage).performClick();
+        filterImage(strip, 2).performClick();
         Host.idle(500);
         assertEquals(2, Const.selection);
         assertNotSame(loaded, shown(activity));
         assertEquals(loaded.getWidth(), shown(activity).getWidth());
-        assertNotNull(strip.findViewHolderForAdapterPosition(2).itemView.findViewById(R.id.recycleImage).getBackground());
-        assertNull(strip.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.recycleImage).getBackground());
+        assertNotNull(filterImage(strip, 2).getBackground());
+        assertNull(filterImage(strip, 0).getBackground());
 
-        strip.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.recycleImage).performClick();
+        filterImage(strip, 0).performClick();
         assertEquals(0, Const.selection);
         assertSame(loaded, shown(activity));
 
