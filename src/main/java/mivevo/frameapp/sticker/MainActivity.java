@@ -178,6 +178,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
             AssetManager assetManager = context.getAssets();
             InputStream istr = assetManager.open(path);
             bitmap = BitmapFactory.decodeStream(istr);
+            istr.close();
         } catch (IOException e) {
             e.printStackTrace();
         }
@@ -578,10 +579,8 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
 
                 List<GPUImageFilter> filters = new LinkedList<GPUImageFilter>();
                 filters.add(sharpness);
-                // The blend source is rendered before the new group is set. It therefore uses
-                // whatever filter gpuImage already holds from the previous step, not the sharpen
-                // filter built above.
-                filters.add(createBlendFilter(gpuImage.getBitmapWithFilterApplied(color_bt), GPUImageHardLightBlendFilter.class));
+                // As when the panel opens, the hard-light blend is over the base image itself.
+                filters.add(createBlendFilter(color_bt, GPUImageHardLightBlendFilter.class));
                 gpuImage.setFilter(new GPUImageFilterGroup(filters));
                 mainmageview.setImageBitmap(gpuImage.getBitmapWithFilterApplied(color_bt));
 
@@ -769,7 +768,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         }
         try {
             FileOutputStream out = new FileOutputStream(file);
-            imageToSave.compress(Bitmap.CompressFormat.JPEG, 100, out);
+            imageToSave.compress(Bitmap.CompressFormat.PNG, 100, out);
             out.flush();
             out.close();
         } catch (Exception e) {
@@ -1738,7 +1737,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
 
             @Override
             public void onEdit(StickerView stickerView) {
-                mCurrentView.bringToFront();
+                stickerView.bringToFront();
                 mCurrentView.setInEdit(false);
                 mCurrentView = stickerView;
                 mCurrentView.setInEdit(true);

@@ -17,6 +17,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.util.ReflectionHelpers;
+
+import jp.co.cyberagent.android.gpuimage.GPUImageFilterGroup;
+import jp.co.cyberagent.android.gpuimage.GPUImageTwoInputFilter;
 
 import mivevo.frameapp.R;
 import mivevo.frameapp.sticker.Utils.Const;
@@ -185,6 +189,26 @@ public class EditorTest {
         assertFrame(300, 300);
         assertEquals(View.GONE, visibility(activity, R.id.fragmentcontainer));
         assertEquals(View.VISIBLE, visibility(activity, R.id.bottomlayout));
+
+        // The screen turns before the crop screen's 200 ms close has run.
+        click(activity, R.id.rel_crop);
+        activity.findViewById(R.id.crop_apply).performClick();
+        activity.recreate();
+        Host.idle(500);
+    }
+
+    @Test
+    public void grainSliderBlendsOverBaseImage() throws Exception {
+        MainActivity activity = Host.editor(Host.picture(200, 100, Color.GREEN));
+        click(activity, R.id.rel_color);
+        click(activity, R.id.rel_grain);
+        SeekBar seek = activity.findViewById(R.id.grain_seekbar);
+        for (int progress : new int[]{30, 60}) {
+            seek.setProgress(progress);
+            shadowOf(seek).getOnSeekBarChangeListener().onStopTrackingTouch(seek);
+            GPUImageFilterGroup group = ReflectionHelpers.getField(activity.gpuImage, "mFilter");
+            assertSame(activity.color_bt, ((GPUImageTwoInputFilter) group.getFilters().get(1)).getBitmap());
+        }
     }
 
     @Test

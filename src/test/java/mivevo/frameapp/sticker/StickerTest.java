@@ -17,6 +17,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowMediaScannerConnection;
 
@@ -30,6 +31,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -80,6 +82,34 @@ public class StickerTest {
         assertEquals(255, slider.getProgress());
         slider.setProgress(100);
         assertEquals(100, sticker.getalpha());
+    }
+
+    @Test
+    public void stickerCellsAreSquareInLandscape() throws Exception {
+        RuntimeEnvironment.setQualifiers("+land");
+        MainActivity activity = Host.editor(Host.picture(200, 100, GREEN));
+        activity.findViewById(R.id.rel_btn_sticker).performClick();
+        Host.idle(500);
+        RecyclerView grid = activity.findViewById(R.id.stickerrecycleview);
+        ViewGroup.LayoutParams cell = grid.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.rel).getLayoutParams();
+        assertEquals(470 / 3, cell.width);
+        assertEquals(cell.width, cell.height);
+    }
+
+    @Test
+    public void tappedStickerComesToFront() throws Exception {
+        MainActivity activity = Host.editor(Host.picture(200, 100, GREEN));
+        StickerView first = addSticker(activity);
+        StickerView second = addSticker(activity);
+        // The second is dragged off the first, which is then tapped.
+        touch(MotionEvent.ACTION_DOWN, 150, 75);
+        touch(MotionEvent.ACTION_MOVE, 230, 75);
+        touch(MotionEvent.ACTION_UP, 230, 75);
+        assertTrue(touch(MotionEvent.ACTION_DOWN, 150, 75));
+        ViewGroup frame = MainActivity.backgroundlayout;
+        assertSame(first, frame.getChildAt(frame.getChildCount() - 1));
+        assertSame(first, MainActivity.mCurrentView);
+        assertTrue(frame.indexOfChild(second) >= 0);
     }
 
     @Test

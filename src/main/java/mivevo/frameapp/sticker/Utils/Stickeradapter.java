@@ -81,9 +81,8 @@ public class Stickeradapter extends RecyclerView.Adapter<Stickeradapter.MyViewHo
 
         // Three cells per row.
         int cellWidth = screenWidth / 3;
-        // Integer division runs left to right: on 1080x1920, 1920 / 1080 = 1, times 360 gives 360,
-        // so the cell is square.
-        int cellheight = screenheight / screenWidth * cellWidth;
+        // Cells are square, whatever the screen's shape.
+        int cellheight = cellWidth;
 
         // The star overlay is hidden for every item.
         holder.imageView1.setVisibility(View.INVISIBLE);
@@ -106,7 +105,7 @@ public class Stickeradapter extends RecyclerView.Adapter<Stickeradapter.MyViewHo
             public void onClick(View v) {
 
 
-                Toast.makeText(context, "Rate us on app store",Toast.LENGTH_LONG);
+                Toast.makeText(context, "Rate us on app store",Toast.LENGTH_LONG).show();
 
 
 

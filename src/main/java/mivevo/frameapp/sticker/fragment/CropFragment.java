@@ -151,6 +151,9 @@ public class CropFragment extends Fragment implements View.OnClickListener {
 
                     @Override
                     public void run(){
+                        // The editor may have been rebuilt or closed meanwhile; this fragment then
+                        // has no manager or activity left to close.
+                        if (!isAdded()) return;
                         progress_rel.setVisibility(View.INVISIBLE);
 
                         MainActivity.bottomlayout.setVisibility(View.VISIBLE);
