@@ -203,8 +203,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
      * the image view's size, centred, with a 50 dp bottom margin.
      */
     public static void resizestickerlayour() {
-        final ViewTreeObserver vto = mainmageview.getViewTreeObserver();
-        vto.addOnPreDrawListener(new ViewTreeObserver.OnPreDrawListener() {
+        mainmageview.getViewTreeObserver().addOnPreDrawListener(new ViewTreeObserver.OnPreDrawListener() {
             @Override
             public boolean onPreDraw() {
                 mainmageview.getViewTreeObserver().removeOnPreDrawListener(this);
@@ -293,13 +292,11 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
 
         iad = new InterstitialAd(this);
         iad.setAdUnitId(getString(R.string.ad_full));
-        AdRequest adt = new AdRequest.Builder().build();
-        iad.loadAd(adt);
+        iad.loadAd(new AdRequest.Builder().build());
 
 
         adView = (AdView) findViewById(R.id.adView);
-        AdRequest adRequest = new AdRequest.Builder().build();
-        adView.loadAd(adRequest);
+        adView.loadAd(new AdRequest.Builder().build());
         adView.setAdListener(new AdListener() {
             @Override
             public void onAdLoaded() {
@@ -435,7 +432,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                 textView.setVisibility(View.INVISIBLE);
                 // The filter is rebuilt from color_bt on release, not from the image on screen, so
                 // successive moves do not stack. Progress 100 gives brightness 0.5.
-                GPUImageBrightnessFilter bf = new GPUImageBrightnessFilter((float) (seekbarprogress) / 200);
+                GPUImageBrightnessFilter bf = new GPUImageBrightnessFilter((float) seekbarprogress / 200);
                 gpuImage.setFilter(bf);
                 mainmageview.setImageBitmap(gpuImage.getBitmapWithFilterApplied(color_bt));
 
@@ -546,7 +543,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
 
                 // Red and green gain rise together from 0.9 by 1/160 per tick while blue stays at
                 // 0.4. Progress 80 gives 1.4, 1.4, 0.4.
-                GPUImageRGBFilter gpuImageRGBFilter = new GPUImageRGBFilter((float) (seekbarprogress) / 160 + 0.9f, (float) (seekbarprogress) / 160 + 0.9f, 0.4f);
+                GPUImageRGBFilter gpuImageRGBFilter = new GPUImageRGBFilter((float) seekbarprogress / 160 + 0.9f, (float) seekbarprogress / 160 + 0.9f, 0.4f);
                 gpuImage.setFilter(gpuImageRGBFilter);
                 mainmageview.setImageBitmap(gpuImage.getBitmapWithFilterApplied(color_bt));
 
@@ -575,7 +572,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
 
                 GPUImageSharpenFilter sharpness = new GPUImageSharpenFilter();
                 // Sharpness starts at 4.0 and adds 0.01 per tick, so progress 50 gives 4.5.
-                sharpness.setSharpness(4.0f + (float) (seekbarprogress) / 100);
+                sharpness.setSharpness(4.0f + (float) seekbarprogress / 100);
 
                 List<GPUImageFilter> filters = new LinkedList<GPUImageFilter>();
                 filters.add(sharpness);
@@ -599,29 +596,12 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         filter_cancle.setOnClickListener(this);
 
 
-        new Animation.AnimationListener() {
-            @Override
-            public void onAnimationStart(Animation animation) {
-            }
-
-            @Override
-            public void onAnimationEnd(Animation animation) {
-
-            }
-
-            @Override
-            public void onAnimationRepeat(Animation animation) {
-            }
-        };
-
-
         // A touch on the main area closes whichever panel is open. Returning false leaves the
         // event unconsumed, so views underneath still receive it.
         activity_main.setOnTouchListener(new View.OnTouchListener() {
             @Override
             public boolean onTouch(View v, MotionEvent event) {
                 if (mCurrentView != null) {
-                    mCurrentView.setInEdit(false);
                     mCurrentView.setInEdit(false);
                 }
                 if (opacitylayout.getVisibility() == View.VISIBLE) {
@@ -755,10 +735,9 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
             direct.mkdirs();
         }
 
-        Random r = new Random();
         // The name comes from a random int, which can be negative, e.g. "Img-1234.png".
         // Const.storetime keeps the same number so the file can be found again from it.
-        long time = r.nextInt();
+        long time = new Random().nextInt();
         File file = new File(direct, "Img" + time + ".png");
 
         Const.storetime=time;
@@ -872,7 +851,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                         public void run() {
                             color_opacity_layout.setVisibility(View.VISIBLE);
                             color_opacity_layout.startAnimation(AnimationUtils.loadAnimation(getApplicationContext(), R.anim.scal_up));
-                            GPUImageBrightnessFilter bf = new GPUImageBrightnessFilter((float) 0.2);
+                            GPUImageBrightnessFilter bf = new GPUImageBrightnessFilter(0.2f);
                             gpuImage.setFilter(bf);
                             mainmageview.setImageBitmap(gpuImage.getBitmapWithFilterApplied(color_bt));
 
@@ -919,7 +898,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                     ((ImageView) findViewById(R.id.btn_grain)).setImageResource(R.drawable.ic_grain);
                     // The panel shows a brightness preview of 0.2 straight away, before the slider
                     // is touched.
-                    GPUImageBrightnessFilter bf = new GPUImageBrightnessFilter((float) 0.2);
+                    GPUImageBrightnessFilter bf = new GPUImageBrightnessFilter(0.2f);
                     gpuImage.setFilter(bf);
                     mainmageview.setImageBitmap(gpuImage.getBitmapWithFilterApplied(color_bt));
                 }
@@ -1081,7 +1060,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                         public void run() {
                             color_opacity_layout.startAnimation(AnimationUtils.loadAnimation(getApplicationContext(), R.anim.scal_up));
                             color_opacity_layout.setVisibility(View.VISIBLE);
-                            GPUImageContrastFilter cf = new GPUImageContrastFilter((float) 2.);
+                            GPUImageContrastFilter cf = new GPUImageContrastFilter(2.0f);
                             gpuImage.setFilter(cf);
 
                             mainmageview.setImageBitmap(gpuImage.getBitmapWithFilterApplied(color_bt));
@@ -1128,7 +1107,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                     temperate_seek.setVisibility(View.INVISIBLE);
                     grain_seek.setVisibility(View.INVISIBLE);
                     // The contrast panel opens with a 2.0 preview, the slider's value at zero.
-                    GPUImageContrastFilter cf = new GPUImageContrastFilter((float) 2.);
+                    GPUImageContrastFilter cf = new GPUImageContrastFilter(2.0f);
                     gpuImage.setFilter(cf);
 
                     mainmageview.setImageBitmap(gpuImage.getBitmapWithFilterApplied(color_bt));
@@ -1286,7 +1265,6 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                         opacitylayout.removeAllViews();
                         if (mCurrentView != null) {
                             mCurrentView.setInEdit(false);
-                            mCurrentView.setInEdit(false);
                         }
 
                         // The frame's drawing cache holds the photo together with its stickers as
@@ -1298,7 +1276,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                         // Both the scanner connection and the broadcast below ask the media store
                         // to index the new file.
                         MediaScannerConnection.scanFile(this,
-                                new String[]{String.valueOf(file.getAbsolutePath())}, new String[]{"image/png"}, null);
+                                new String[]{file.getAbsolutePath()}, new String[]{"image/png"}, null);
 
                         // From KITKAT on, a scan is requested for the single file. On older
                         // versions, a mount broadcast for the whole external storage is sent
@@ -1318,8 +1296,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                         if (iad.isLoaded()) {
                             iad.show();
                         } else {
-                            Intent in1 = new Intent(this, Saveimageview.class);
-                            startActivity(in1);
+                            startActivity(new Intent(this, Saveimageview.class));
                         }
 
                         iad.setAdListener(new AdListener() {
@@ -1331,9 +1308,8 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                             @Override
                             public void onAdClosed() {
 
-                                Intent in1 = new Intent(MainActivity.this, Saveimageview.class);
                                 // Opens the save screen after the interstitial closes.
-                                startActivity(in1);
+                                startActivity(new Intent(MainActivity.this, Saveimageview.class));
                             }
                         });
                         overridePendingTransition(android.R.anim.fade_in, android.R.anim.fade_out);
@@ -1387,7 +1363,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                             grain_seek.setVisibility(View.INVISIBLE);
                             // The temperature panel opens with gains 0.9, 0.9, 0.4, the slider's
                             // value at zero.
-                            GPUImageRGBFilter gpuImageRGBFilter = new GPUImageRGBFilter((float) 0.9, (float) 0.9, (float) 0.4);
+                            GPUImageRGBFilter gpuImageRGBFilter = new GPUImageRGBFilter(0.9f, 0.9f, 0.4f);
                             gpuImage.setFilter(gpuImageRGBFilter);
                             mainmageview.setImageBitmap(gpuImage.getBitmapWithFilterApplied(color_bt));
                         }
@@ -1413,7 +1389,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                     saturatin_seek.setVisibility(View.INVISIBLE);
                     temperate_seek.setVisibility(View.VISIBLE);
                     grain_seek.setVisibility(View.INVISIBLE);
-                    GPUImageRGBFilter gpuImageRGBFilter = new GPUImageRGBFilter((float) 0.9, (float) 0.9, (float) 0.4);
+                    GPUImageRGBFilter gpuImageRGBFilter = new GPUImageRGBFilter(0.9f, 0.9f, 0.4f);
                     gpuImage.setFilter(gpuImageRGBFilter);
                     mainmageview.setImageBitmap(gpuImage.getBitmapWithFilterApplied(color_bt));
                 }
@@ -1470,7 +1446,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                             GPUImageSharpenFilter sharpness = new GPUImageSharpenFilter();
                             // The grain panel opens with sharpness 4.0 and a hard-light blend over
                             // the base image itself.
-                            sharpness.setSharpness((float) (4.0));
+                            sharpness.setSharpness(4.0f);
 
                             List<GPUImageFilter> filters = new LinkedList<GPUImageFilter>();
                             filters.add(sharpness);
@@ -1508,7 +1484,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
 
 
                     GPUImageSharpenFilter sharpness = new GPUImageSharpenFilter();
-                    sharpness.setSharpness((float) (4.0));
+                    sharpness.setSharpness(4.0f);
 
                     List<GPUImageFilter> filters = new LinkedList<GPUImageFilter>();
                     filters.add(sharpness);
@@ -2073,9 +2049,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
             View v = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.recycle_effect_img, null);
 
 
-            ItemRowHolder mh = new ItemRowHolder(v);
-
-            return mh;
+            return new ItemRowHolder(v);
         }
 
 

@@ -63,8 +63,7 @@ public class Play_screnn extends Activity {
         iad.loadAd(adRequest);
         // The wait runs off the UI thread, giving the ad request time to complete without blocking
         // the screen.
-        LoadThread in = new LoadThread();
-        in.start();
+        new LoadThread().start();
     }
 
     class LoadThread extends Thread {

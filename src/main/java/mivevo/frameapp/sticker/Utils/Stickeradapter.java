@@ -75,7 +75,7 @@ public class Stickeradapter extends RecyclerView.Adapter<Stickeradapter.MyViewHo
 
 
         DisplayMetrics displaymetrics = new DisplayMetrics();
-        (context).getWindowManager().getDefaultDisplay().getMetrics(displaymetrics);
+        context.getWindowManager().getDefaultDisplay().getMetrics(displaymetrics);
         int screenWidth = displaymetrics.widthPixels;
         int screenheight = displaymetrics.heightPixels;
 
