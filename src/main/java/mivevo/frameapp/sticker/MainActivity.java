@@ -86,7 +86,7 @@ import jp.co.cyberagent.android.gpuimage.GPUImageTwoInputFilter;
 import jp.co.cyberagent.android.gpuimage.GPUImageVignetteFilter;
 
 public class MainActivity extends AppCompatActivity implements View.OnClickListener, Stickeradapter.Click {
-    RelativeLayout bottomtoplayout, color_adjust_ayout, color_opacity_layout, color_name_layout;
+    RelativeLayout bottomtoplayout, color_adjust_layout, color_opacity_layout, color_name_layout;
     /**
      * These fields are static so they can be reached without an instance. They hold the views of
      * the most recently created activity.
@@ -94,11 +94,11 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
     public static RelativeLayout backgroundlayout, bottomlayout, fragment_container;
     RelativeLayout rel_crop, rel_save, rel_btn_img_picker, rel_btn_sticker, rel_filter, stickerlayout, opacitylayout, activity_main;
     RelativeLayout rel_color, rel_britness, rel_contract, rel_hue, rel_saturation, rel_temperature, rel_grain;
-    MyCustomLayoutManager horizontalLayoutManagaer2;
-    public static ImageView mainmageview;
+    MyCustomLayoutManager filterLayoutManager;
+    public static ImageView mainimageview;
     ImageView stickerback, filter_apply, filter_cancle, temp, icon1, icon2;
     RecyclerView filter_recycleview, stickercategoryrecycleview, stickerrecycleview;
-    SeekBar britness_seek, contract_seek, hue_seek, saturatin_seek, temperate_seek, grain_seek;
+    SeekBar britness_seek, contract_seek, hue_seek, saturation_seek, temperature_seek, grain_seek;
     RecyclerViewDataAdapter filteradapter;
     TextView textView, textname;
     Bundle extras, bundle;
@@ -116,7 +116,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
     int seekbarprogress = 0;
     int selectedsticker = 0;
     GPUImage gpuImage;
-    Stickercategoryadaper stickercategoryadaper;
+    Stickercategoryadapter stickercategoryadapter;
     String[] stickercategory, stickercategoryimages;
     Bitmap color_bt, color_last_bt;
     /**
@@ -198,16 +198,16 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
     }
 
     /**
-     * Runs once, just before the next draw, when mainmageview has its measured size. It removes
+     * Runs once, just before the next draw, when mainimageview has its measured size. It removes
      * its own listener first so it does not fire on every frame. It then gives backgroundlayout
      * the image view's size, centred, with a 50 dp bottom margin.
      */
-    public static void resizestickerlayour() {
-        mainmageview.getViewTreeObserver().addOnPreDrawListener(new ViewTreeObserver.OnPreDrawListener() {
+    public static void resizestickerlayout() {
+        mainimageview.getViewTreeObserver().addOnPreDrawListener(new ViewTreeObserver.OnPreDrawListener() {
             @Override
             public boolean onPreDraw() {
-                mainmageview.getViewTreeObserver().removeOnPreDrawListener(this);
-                RelativeLayout.LayoutParams params2 = new RelativeLayout.LayoutParams(mainmageview.getWidth(), mainmageview.getHeight());
+                mainimageview.getViewTreeObserver().removeOnPreDrawListener(this);
+                RelativeLayout.LayoutParams params2 = new RelativeLayout.LayoutParams(mainimageview.getWidth(), mainimageview.getHeight());
                 params2.bottomMargin = Const.dpToPx(50);
                 params2.addRule(RelativeLayout.CENTER_IN_PARENT);
                 backgroundlayout.setLayoutParams(params2);
@@ -323,8 +323,8 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         backgroundlayout = (RelativeLayout) findViewById(R.id.backgroundlayout2);
         activity_main = (RelativeLayout) findViewById(R.id.activity_main);
         bottomlayout = (RelativeLayout) findViewById(R.id.bottomlayout);
-        mainmageview = (ImageView) findViewById(R.id.mainimgeviw);
-        mainmageview.setImageBitmap(bitmap);
+        mainimageview = (ImageView) findViewById(R.id.mainimgeviw);
+        mainimageview.setImageBitmap(bitmap);
         adjustResultSize();
 
         stickerlayout = (RelativeLayout) findViewById(R.id.stickerlayout);
@@ -339,8 +339,8 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
             e.printStackTrace();
         }
         stickercategoryrecycleview = (RecyclerView) findViewById(R.id.stickercategoryrecycleview);
-        LinearLayoutManager horizontalLayoutManagaer = new LinearLayoutManager(MainActivity.this, LinearLayoutManager.HORIZONTAL, false);
-        stickercategoryrecycleview.setLayoutManager(horizontalLayoutManagaer);
+        LinearLayoutManager horizontalLayoutManager = new LinearLayoutManager(MainActivity.this, LinearLayoutManager.HORIZONTAL, false);
+        stickercategoryrecycleview.setLayoutManager(horizontalLayoutManager);
 
         stickerrecycleview = (RecyclerView) findViewById(R.id.stickerrecycleview);
         GridLayoutManager gridLayoutManager = new GridLayoutManager(MainActivity.this, 3);
@@ -358,8 +358,8 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         rel_filter = (RelativeLayout) findViewById(R.id.rel_btn_filter);
         rel_filter.setOnClickListener(this);
         filter_recycleview = (RecyclerView) findViewById(R.id.filter_recycleview);
-        horizontalLayoutManagaer2 = new MyCustomLayoutManager(getApplicationContext());
-        filter_recycleview.setLayoutManager(horizontalLayoutManagaer2);
+        filterLayoutManager = new MyCustomLayoutManager(getApplicationContext());
+        filter_recycleview.setLayoutManager(filterLayoutManager);
 
 
         rel_crop = (RelativeLayout) findViewById(R.id.rel_crop);
@@ -372,7 +372,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         gpuImage = new GPUImage(getApplicationContext());
 
 
-        color_adjust_ayout = (RelativeLayout) findViewById(R.id.color_adjust_layout);
+        color_adjust_layout = (RelativeLayout) findViewById(R.id.color_adjust_layout);
         color_opacity_layout = (RelativeLayout) findViewById(R.id.color_adjust_opacity_layout);
         rel_britness = (RelativeLayout) findViewById(R.id.rel_britness);
         rel_contract = (RelativeLayout) findViewById(R.id.rel_contract);
@@ -385,13 +385,13 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
 
         // color_bt is the base every colour adjustment is rendered from. It starts as the loaded
         // image and is replaced when the adjustment list opens or an adjustment is applied.
-        color_bt = ((BitmapDrawable) mainmageview.getDrawable()).getBitmap();
+        color_bt = ((BitmapDrawable) mainimageview.getDrawable()).getBitmap();
         textView = (TextView) findViewById(R.id.textview);
         britness_seek = (SeekBar) findViewById(R.id.britness_seekbar);
         contract_seek = (SeekBar) findViewById(R.id.contract_seekbar);
         hue_seek = (SeekBar) findViewById(R.id.hue_seekbar);
-        saturatin_seek = (SeekBar) findViewById(R.id.setuaration_seekbar);
-        temperate_seek = (SeekBar) findViewById(R.id.temperature_seekbar);
+        saturation_seek = (SeekBar) findViewById(R.id.setuaration_seekbar);
+        temperature_seek = (SeekBar) findViewById(R.id.temperature_seekbar);
         grain_seek = (SeekBar) findViewById(R.id.grain_seekbar);
         color_name_layout = (RelativeLayout) findViewById(R.id.color_name_layout);
         icon1 = (ImageView) findViewById(R.id.icon1);
@@ -403,8 +403,8 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
             britness_seek.setProgressDrawable(ContextCompat.getDrawable(getApplicationContext(), R.drawable.progress_seekbar));
             contract_seek.setProgressDrawable(ContextCompat.getDrawable(getApplicationContext(), R.drawable.progress_seekbar));
             hue_seek.setProgressDrawable(ContextCompat.getDrawable(getApplicationContext(), R.drawable.progress_seekbar));
-            saturatin_seek.setProgressDrawable(ContextCompat.getDrawable(getApplicationContext(), R.drawable.progress_seekbar));
-            temperate_seek.setProgressDrawable(ContextCompat.getDrawable(getApplicationContext(), R.drawable.progress_seekbar));
+            saturation_seek.setProgressDrawable(ContextCompat.getDrawable(getApplicationContext(), R.drawable.progress_seekbar));
+            temperature_seek.setProgressDrawable(ContextCompat.getDrawable(getApplicationContext(), R.drawable.progress_seekbar));
             grain_seek.setProgressDrawable(ContextCompat.getDrawable(getApplicationContext(), R.drawable.progress_seekbar));
         }
 
@@ -434,7 +434,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                 // successive moves do not stack. Progress 100 gives brightness 0.5.
                 GPUImageBrightnessFilter bf = new GPUImageBrightnessFilter((float) seekbarprogress / 200);
                 gpuImage.setFilter(bf);
-                mainmageview.setImageBitmap(gpuImage.getBitmapWithFilterApplied(color_bt));
+                mainimageview.setImageBitmap(gpuImage.getBitmapWithFilterApplied(color_bt));
 
             }
         });
@@ -461,7 +461,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                 // 8 ticks. Values 0 to 7 give 2.0, 8 to 15 give 3.0, and 40 gives 7.0.
                 GPUImageContrastFilter fltr1 = new GPUImageContrastFilter(eff + (seekbarprogress / 8));
                 gpuImage.setFilter(fltr1);
-                mainmageview.setImageBitmap(gpuImage.getBitmapWithFilterApplied(color_bt));
+                mainimageview.setImageBitmap(gpuImage.getBitmapWithFilterApplied(color_bt));
             }
         });
 
@@ -487,7 +487,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                 // Each tick is two degrees of hue, so progress 90 gives 180.
                 GPUImageHueFilter fltr4 = new GPUImageHueFilter(eff * seekbarprogress);
                 gpuImage.setFilter(fltr4);
-                mainmageview.setImageBitmap(gpuImage.getBitmapWithFilterApplied(color_bt));
+                mainimageview.setImageBitmap(gpuImage.getBitmapWithFilterApplied(color_bt));
 
 
             }
@@ -495,7 +495,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
 
 
         // Adjust Saturation
-        saturatin_seek.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
+        saturation_seek.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
             @Override
             public void onProgressChanged(SeekBar seekBar, int i, boolean b) {
                 if (textView.getVisibility() == View.INVISIBLE) {
@@ -516,14 +516,14 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                 // Progress maps to saturation in hundredths: 100 gives 1.0 and 50 gives 0.5.
                 GPUImageSaturationFilter sf = new GPUImageSaturationFilter(seekbarprogress / 100f);
                 gpuImage.setFilter(sf);
-                mainmageview.setImageBitmap(gpuImage.getBitmapWithFilterApplied(color_bt));
+                mainimageview.setImageBitmap(gpuImage.getBitmapWithFilterApplied(color_bt));
 
             }
         });
 
 
         //Adjust Pic Temprature
-        temperate_seek.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
+        temperature_seek.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
             @Override
             public void onProgressChanged(SeekBar seekBar, int i, boolean b) {
                 if (textView.getVisibility() == View.INVISIBLE) {
@@ -545,7 +545,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                 // 0.4. Progress 80 gives 1.4, 1.4, 0.4.
                 GPUImageRGBFilter gpuImageRGBFilter = new GPUImageRGBFilter((float) seekbarprogress / 160 + 0.9f, (float) seekbarprogress / 160 + 0.9f, 0.4f);
                 gpuImage.setFilter(gpuImageRGBFilter);
-                mainmageview.setImageBitmap(gpuImage.getBitmapWithFilterApplied(color_bt));
+                mainimageview.setImageBitmap(gpuImage.getBitmapWithFilterApplied(color_bt));
 
 
             }
@@ -579,7 +579,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                 // As when the panel opens, the hard-light blend is over the base image itself.
                 filters.add(createBlendFilter(color_bt, GPUImageHardLightBlendFilter.class));
                 gpuImage.setFilter(new GPUImageFilterGroup(filters));
-                mainmageview.setImageBitmap(gpuImage.getBitmapWithFilterApplied(color_bt));
+                mainimageview.setImageBitmap(gpuImage.getBitmapWithFilterApplied(color_bt));
 
 
             }
@@ -628,7 +628,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
 
                 // The adjustment list closes here only when no slider panel is open over it.
                 if (color_opacity_layout.getVisibility() == View.GONE) {
-                    if (color_adjust_ayout.getVisibility() == View.VISIBLE) {
+                    if (color_adjust_layout.getVisibility() == View.VISIBLE) {
                         anim2.setAnimationListener(new Animation.AnimationListener() {
                             @Override
                             public void onAnimationStart(Animation animation) {
@@ -636,14 +636,14 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
 
                             @Override
                             public void onAnimationEnd(Animation animation) {
-                                color_adjust_ayout.setVisibility(View.GONE);
+                                color_adjust_layout.setVisibility(View.GONE);
                             }
 
                             @Override
                             public void onAnimationRepeat(Animation animation) {
                             }
                         });
-                        color_adjust_ayout.startAnimation(anim2);
+                        color_adjust_layout.startAnimation(anim2);
 
                         ((ImageView) findViewById(R.id.btn_color)).setImageResource(R.drawable.ic_image_setting);
 
@@ -674,7 +674,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                     color_opacity_layout.startAnimation(anim2);
                     // Closing the slider panel this way puts back the image from before the
                     // unapplied adjustment.
-                    mainmageview.setImageBitmap(color_last_bt);
+                    mainimageview.setImageBitmap(color_last_bt);
                     ((ImageView) findViewById(R.id.btn_britness)).setImageResource(R.drawable.ic_brightness);
                     ((ImageView) findViewById(R.id.btn_conract)).setImageResource(R.drawable.ic_contrast);
                     ((ImageView) findViewById(R.id.btn_hue)).setImageResource(R.drawable.ic_color_plate);
@@ -716,7 +716,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                 opacitylayout.setVisibility(View.INVISIBLE);
             }
             bitmap = ImageUtils.getInstant().getCompressedBitmap22(picturePath);
-            mainmageview.setImageBitmap(bitmap);
+            mainimageview.setImageBitmap(bitmap);
             // The new image can have a different shape, so the frame is refitted.
             adjustResultSize();
 
@@ -779,8 +779,8 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
 
                 // Applying makes the shown image both the restore point and the new base for later
                 // adjustments.
-                color_last_bt = ((BitmapDrawable) mainmageview.getDrawable()).getBitmap();
-                color_bt = ((BitmapDrawable) mainmageview.getDrawable()).getBitmap();
+                color_last_bt = ((BitmapDrawable) mainimageview.getDrawable()).getBitmap();
+                color_bt = ((BitmapDrawable) mainimageview.getDrawable()).getBitmap();
                 bottomlayout.setVisibility(View.VISIBLE);
                 color_name_layout.setVisibility(View.GONE);
                 ((ImageView) findViewById(R.id.btn_britness)).setImageResource(R.drawable.ic_brightness);
@@ -810,7 +810,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
 
                 // Cancel restores the image held when the list was opened or an adjustment was
                 // last applied.
-                mainmageview.setImageBitmap(color_last_bt);
+                mainimageview.setImageBitmap(color_last_bt);
                 ((ImageView) findViewById(R.id.btn_britness)).setImageResource(R.drawable.ic_brightness);
                 ((ImageView) findViewById(R.id.btn_conract)).setImageResource(R.drawable.ic_contrast);
                 ((ImageView) findViewById(R.id.btn_hue)).setImageResource(R.drawable.ic_color_plate);
@@ -840,10 +840,10 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                     britness_seek.setVisibility(View.INVISIBLE);
                     contract_seek.setVisibility(View.INVISIBLE);
                     hue_seek.setVisibility(View.INVISIBLE);
-                    saturatin_seek.setVisibility(View.INVISIBLE);
-                    temperate_seek.setVisibility(View.INVISIBLE);
+                    saturation_seek.setVisibility(View.INVISIBLE);
+                    temperature_seek.setVisibility(View.INVISIBLE);
                     grain_seek.setVisibility(View.INVISIBLE);
-                    mainmageview.setImageBitmap(color_last_bt);
+                    mainimageview.setImageBitmap(color_last_bt);
 
                     Handler handler = new Handler();
                     handler.postDelayed(new Runnable() {
@@ -853,7 +853,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                             color_opacity_layout.startAnimation(AnimationUtils.loadAnimation(getApplicationContext(), R.anim.scal_up));
                             GPUImageBrightnessFilter bf = new GPUImageBrightnessFilter(0.2f);
                             gpuImage.setFilter(bf);
-                            mainmageview.setImageBitmap(gpuImage.getBitmapWithFilterApplied(color_bt));
+                            mainimageview.setImageBitmap(gpuImage.getBitmapWithFilterApplied(color_bt));
 
                             icon1.setImageResource(R.drawable.ic_brightness);
                             icon2.setImageResource(R.drawable.ic_brightness);
@@ -861,8 +861,8 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                             britness_seek.setVisibility(View.VISIBLE);
                             contract_seek.setVisibility(View.INVISIBLE);
                             hue_seek.setVisibility(View.INVISIBLE);
-                            saturatin_seek.setVisibility(View.INVISIBLE);
-                            temperate_seek.setVisibility(View.INVISIBLE);
+                            saturation_seek.setVisibility(View.INVISIBLE);
+                            temperature_seek.setVisibility(View.INVISIBLE);
                             grain_seek.setVisibility(View.INVISIBLE);
 
                             ((ImageView) findViewById(R.id.btn_britness)).setImageResource(R.drawable.ic_brightness1);
@@ -886,8 +886,8 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                     britness_seek.setVisibility(View.VISIBLE);
                     contract_seek.setVisibility(View.INVISIBLE);
                     hue_seek.setVisibility(View.INVISIBLE);
-                    saturatin_seek.setVisibility(View.INVISIBLE);
-                    temperate_seek.setVisibility(View.INVISIBLE);
+                    saturation_seek.setVisibility(View.INVISIBLE);
+                    temperature_seek.setVisibility(View.INVISIBLE);
                     grain_seek.setVisibility(View.INVISIBLE);
 
                     ((ImageView) findViewById(R.id.btn_britness)).setImageResource(R.drawable.ic_brightness1);
@@ -900,7 +900,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                     // is touched.
                     GPUImageBrightnessFilter bf = new GPUImageBrightnessFilter(0.2f);
                     gpuImage.setFilter(bf);
-                    mainmageview.setImageBitmap(gpuImage.getBitmapWithFilterApplied(color_bt));
+                    mainimageview.setImageBitmap(gpuImage.getBitmapWithFilterApplied(color_bt));
                 }
 
                 break;
@@ -913,10 +913,10 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
 
                 // The filter strip toggles only while the crop container is hidden.
                 if (fragment_container.getVisibility() == View.GONE) {
-                    if (color_adjust_ayout.getVisibility() == View.VISIBLE) {
-                        color_adjust_ayout.setVisibility(View.INVISIBLE);
+                    if (color_adjust_layout.getVisibility() == View.VISIBLE) {
+                        color_adjust_layout.setVisibility(View.INVISIBLE);
                         ((ImageView) findViewById(R.id.btn_color)).setImageResource(R.drawable.ic_image_setting);
-                        color_adjust_ayout.startAnimation(AnimationUtils.loadAnimation(getApplicationContext(), R.anim.scal_down));
+                        color_adjust_layout.startAnimation(AnimationUtils.loadAnimation(getApplicationContext(), R.anim.scal_down));
                     }
 
                     if (bottomtoplayout.getVisibility() == View.VISIBLE) {
@@ -947,8 +947,8 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                 if (fragment_container.getVisibility() == View.GONE) {
 
 
-                    if (color_adjust_ayout.getVisibility() == View.VISIBLE) {
-                        color_adjust_ayout.setVisibility(View.GONE);
+                    if (color_adjust_layout.getVisibility() == View.VISIBLE) {
+                        color_adjust_layout.setVisibility(View.GONE);
                         ((ImageView) findViewById(R.id.btn_color)).setImageResource(R.drawable.ic_image_setting);
                     }
 
@@ -966,8 +966,8 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                     ((ImageView) findViewById(R.id.btn_filter)).setImageResource(R.drawable.ic_filter);
 
                 }
-                if (color_adjust_ayout.getVisibility() == View.VISIBLE) {
-                    color_adjust_ayout.setVisibility(View.INVISIBLE);
+                if (color_adjust_layout.getVisibility() == View.VISIBLE) {
+                    color_adjust_layout.setVisibility(View.INVISIBLE);
                     ((ImageView) findViewById(R.id.btn_color)).setImageResource(R.drawable.ic_image_setting);
                 }
                 if (fragment_container.getVisibility() == View.GONE) {
@@ -977,8 +977,8 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                     stickerlayout.setVisibility(View.VISIBLE);
                     bottomlayout.setVisibility(View.GONE);
 
-                    stickercategoryadaper = new Stickercategoryadaper(stickercategory);
-                    stickercategoryrecycleview.setAdapter(stickercategoryadaper);
+                    stickercategoryadapter = new Stickercategoryadapter(stickercategory);
+                    stickercategoryrecycleview.setAdapter(stickercategoryadapter);
 
                     // st stays null if the asset folder cannot be listed. stickercategory must
                     // hold an entry at selectedsticker.
@@ -1016,18 +1016,18 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                         bottomlayout.setVisibility(View.VISIBLE);
                         color_name_layout.setVisibility(View.INVISIBLE);
                         ((ImageView) findViewById(R.id.btn_color)).setImageResource(R.drawable.ic_image_setting);
-                    } else if (color_adjust_ayout.getVisibility() == View.VISIBLE) {
-                        color_adjust_ayout.startAnimation(AnimationUtils.loadAnimation(getApplicationContext(), R.anim.scal_down));
-                        color_adjust_ayout.setVisibility(View.INVISIBLE);
+                    } else if (color_adjust_layout.getVisibility() == View.VISIBLE) {
+                        color_adjust_layout.startAnimation(AnimationUtils.loadAnimation(getApplicationContext(), R.anim.scal_down));
+                        color_adjust_layout.setVisibility(View.INVISIBLE);
                         ((ImageView) findViewById(R.id.btn_color)).setImageResource(R.drawable.ic_image_setting);
                     } else {
-                        color_adjust_ayout.startAnimation(AnimationUtils.loadAnimation(getApplicationContext(), R.anim.scal_up));
-                        color_adjust_ayout.setVisibility(View.VISIBLE);
+                        color_adjust_layout.startAnimation(AnimationUtils.loadAnimation(getApplicationContext(), R.anim.scal_up));
+                        color_adjust_layout.setVisibility(View.VISIBLE);
                         ((ImageView) findViewById(R.id.btn_color)).setImageResource(R.drawable.ic_image_setting1);
                         // Opening the list snapshots the shown image as both the restore point and
                         // the base.
-                        color_last_bt = ((BitmapDrawable) mainmageview.getDrawable()).getBitmap();
-                        color_bt = ((BitmapDrawable) mainmageview.getDrawable()).getBitmap();
+                        color_last_bt = ((BitmapDrawable) mainimageview.getDrawable()).getBitmap();
+                        color_bt = ((BitmapDrawable) mainimageview.getDrawable()).getBitmap();
                     }
                 }
                 break;
@@ -1049,10 +1049,10 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                     britness_seek.setVisibility(View.INVISIBLE);
                     contract_seek.setVisibility(View.INVISIBLE);
                     hue_seek.setVisibility(View.INVISIBLE);
-                    saturatin_seek.setVisibility(View.INVISIBLE);
-                    temperate_seek.setVisibility(View.INVISIBLE);
+                    saturation_seek.setVisibility(View.INVISIBLE);
+                    temperature_seek.setVisibility(View.INVISIBLE);
                     grain_seek.setVisibility(View.INVISIBLE);
-                    mainmageview.setImageBitmap(color_last_bt);
+                    mainimageview.setImageBitmap(color_last_bt);
 
                     Handler handler = new Handler();
                     handler.postDelayed(new Runnable() {
@@ -1063,7 +1063,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                             GPUImageContrastFilter cf = new GPUImageContrastFilter(2.0f);
                             gpuImage.setFilter(cf);
 
-                            mainmageview.setImageBitmap(gpuImage.getBitmapWithFilterApplied(color_bt));
+                            mainimageview.setImageBitmap(gpuImage.getBitmapWithFilterApplied(color_bt));
                             ((ImageView) findViewById(R.id.btn_britness)).setImageResource(R.drawable.ic_brightness);
                             ((ImageView) findViewById(R.id.btn_conract)).setImageResource(R.drawable.ic_contrast1);
                             ((ImageView) findViewById(R.id.btn_hue)).setImageResource(R.drawable.ic_color_plate);
@@ -1077,8 +1077,8 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                             britness_seek.setVisibility(View.INVISIBLE);
                             contract_seek.setVisibility(View.VISIBLE);
                             hue_seek.setVisibility(View.INVISIBLE);
-                            saturatin_seek.setVisibility(View.INVISIBLE);
-                            temperate_seek.setVisibility(View.INVISIBLE);
+                            saturation_seek.setVisibility(View.INVISIBLE);
+                            temperature_seek.setVisibility(View.INVISIBLE);
                             grain_seek.setVisibility(View.INVISIBLE);
 
                         }
@@ -1103,14 +1103,14 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                     britness_seek.setVisibility(View.INVISIBLE);
                     contract_seek.setVisibility(View.VISIBLE);
                     hue_seek.setVisibility(View.INVISIBLE);
-                    saturatin_seek.setVisibility(View.INVISIBLE);
-                    temperate_seek.setVisibility(View.INVISIBLE);
+                    saturation_seek.setVisibility(View.INVISIBLE);
+                    temperature_seek.setVisibility(View.INVISIBLE);
                     grain_seek.setVisibility(View.INVISIBLE);
                     // The contrast panel opens with a 2.0 preview, the slider's value at zero.
                     GPUImageContrastFilter cf = new GPUImageContrastFilter(2.0f);
                     gpuImage.setFilter(cf);
 
-                    mainmageview.setImageBitmap(gpuImage.getBitmapWithFilterApplied(color_bt));
+                    mainimageview.setImageBitmap(gpuImage.getBitmapWithFilterApplied(color_bt));
 
 
                 }
@@ -1120,10 +1120,10 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
             case R.id.rel_crop:
                 if (opacitylayout.getVisibility() == View.VISIBLE) {
                     opacitylayout.setVisibility(View.GONE);
-                    mainmageview.setImageBitmap(color_last_bt);
+                    mainimageview.setImageBitmap(color_last_bt);
                 }
-                if (color_adjust_ayout.getVisibility() == View.VISIBLE) {
-                    color_adjust_ayout.setVisibility(View.INVISIBLE);
+                if (color_adjust_layout.getVisibility() == View.VISIBLE) {
+                    color_adjust_layout.setVisibility(View.INVISIBLE);
                     ((ImageView) findViewById(R.id.btn_color)).setImageResource(R.drawable.ic_image_setting);
                 }
                 if (bottomtoplayout.getVisibility() == View.VISIBLE) {
@@ -1138,7 +1138,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                 // The image goes to CropFragment under "photo" only when a picture has been
                 // loaded; otherwise the bundle is empty.
                 if (bitmap != null) {
-                    bundle.putParcelable("photo", ((BitmapDrawable) mainmageview.getDrawable()).getBitmap());
+                    bundle.putParcelable("photo", ((BitmapDrawable) mainimageview.getDrawable()).getBitmap());
                 }
                 if (bottomlayout.getVisibility() == View.VISIBLE) {
                     bottomlayout.setVisibility(View.GONE);
@@ -1171,10 +1171,10 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                     britness_seek.setVisibility(View.INVISIBLE);
                     contract_seek.setVisibility(View.INVISIBLE);
                     hue_seek.setVisibility(View.INVISIBLE);
-                    saturatin_seek.setVisibility(View.INVISIBLE);
-                    temperate_seek.setVisibility(View.INVISIBLE);
+                    saturation_seek.setVisibility(View.INVISIBLE);
+                    temperature_seek.setVisibility(View.INVISIBLE);
                     grain_seek.setVisibility(View.INVISIBLE);
-                    mainmageview.setImageBitmap(color_last_bt);
+                    mainimageview.setImageBitmap(color_last_bt);
 
                     Handler handler = new Handler();
                     handler.postDelayed(new Runnable() {
@@ -1195,14 +1195,14 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                             britness_seek.setVisibility(View.INVISIBLE);
                             contract_seek.setVisibility(View.INVISIBLE);
                             hue_seek.setVisibility(View.INVISIBLE);
-                            saturatin_seek.setVisibility(View.VISIBLE);
-                            temperate_seek.setVisibility(View.INVISIBLE);
+                            saturation_seek.setVisibility(View.VISIBLE);
+                            temperature_seek.setVisibility(View.INVISIBLE);
                             grain_seek.setVisibility(View.INVISIBLE);
 
                             // The saturation panel opens with a 0.3 preview.
                             GPUImageSaturationFilter sf = new GPUImageSaturationFilter(0.3f);
                             gpuImage.setFilter(sf);
-                            mainmageview.setImageBitmap(gpuImage.getBitmapWithFilterApplied(color_bt));
+                            mainimageview.setImageBitmap(gpuImage.getBitmapWithFilterApplied(color_bt));
 
 
                         }
@@ -1225,12 +1225,12 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                     britness_seek.setVisibility(View.INVISIBLE);
                     contract_seek.setVisibility(View.INVISIBLE);
                     hue_seek.setVisibility(View.INVISIBLE);
-                    saturatin_seek.setVisibility(View.VISIBLE);
-                    temperate_seek.setVisibility(View.INVISIBLE);
+                    saturation_seek.setVisibility(View.VISIBLE);
+                    temperature_seek.setVisibility(View.INVISIBLE);
                     grain_seek.setVisibility(View.INVISIBLE);
                     GPUImageSaturationFilter sf = new GPUImageSaturationFilter(0.3f);
                     gpuImage.setFilter(sf);
-                    mainmageview.setImageBitmap(gpuImage.getBitmapWithFilterApplied(color_bt));
+                    mainimageview.setImageBitmap(gpuImage.getBitmapWithFilterApplied(color_bt));
 
                 }
 
@@ -1250,15 +1250,15 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                     // Unapplied colour previews are dropped before anything is captured.
                     if (color_opacity_layout.getVisibility() == View.VISIBLE) {
                         color_opacity_layout.setVisibility(View.GONE);
-                        mainmageview.setImageBitmap(color_last_bt);
+                        mainimageview.setImageBitmap(color_last_bt);
                     }
                     // When the adjustment list is open, the press only closes it and nothing is
                     // saved.
-                    if (color_adjust_ayout.getVisibility() == View.VISIBLE) {
-                        mainmageview.setImageBitmap(color_last_bt);
-                        color_adjust_ayout.setVisibility(View.INVISIBLE);
+                    if (color_adjust_layout.getVisibility() == View.VISIBLE) {
+                        mainimageview.setImageBitmap(color_last_bt);
+                        color_adjust_layout.setVisibility(View.INVISIBLE);
                         ((ImageView) findViewById(R.id.btn_color)).setImageResource(R.drawable.ic_image_setting);
-                        color_adjust_ayout.startAnimation(AnimationUtils.loadAnimation(getApplicationContext(), R.anim.scal_down));
+                        color_adjust_layout.startAnimation(AnimationUtils.loadAnimation(getApplicationContext(), R.anim.scal_down));
                     } else if (fragment_container.getVisibility() == View.GONE) {
                         // Clears the opacity bar and ends sticker editing before the capture.
                         opacitylayout.setVisibility(View.GONE);
@@ -1334,10 +1334,10 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                     britness_seek.setVisibility(View.INVISIBLE);
                     contract_seek.setVisibility(View.INVISIBLE);
                     hue_seek.setVisibility(View.INVISIBLE);
-                    saturatin_seek.setVisibility(View.INVISIBLE);
-                    temperate_seek.setVisibility(View.INVISIBLE);
+                    saturation_seek.setVisibility(View.INVISIBLE);
+                    temperature_seek.setVisibility(View.INVISIBLE);
                     grain_seek.setVisibility(View.INVISIBLE);
-                    mainmageview.setImageBitmap(color_last_bt);
+                    mainimageview.setImageBitmap(color_last_bt);
 
                     Handler handler = new Handler();
                     handler.postDelayed(new Runnable() {
@@ -1358,14 +1358,14 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                             britness_seek.setVisibility(View.INVISIBLE);
                             contract_seek.setVisibility(View.INVISIBLE);
                             hue_seek.setVisibility(View.INVISIBLE);
-                            saturatin_seek.setVisibility(View.INVISIBLE);
-                            temperate_seek.setVisibility(View.VISIBLE);
+                            saturation_seek.setVisibility(View.INVISIBLE);
+                            temperature_seek.setVisibility(View.VISIBLE);
                             grain_seek.setVisibility(View.INVISIBLE);
                             // The temperature panel opens with gains 0.9, 0.9, 0.4, the slider's
                             // value at zero.
                             GPUImageRGBFilter gpuImageRGBFilter = new GPUImageRGBFilter(0.9f, 0.9f, 0.4f);
                             gpuImage.setFilter(gpuImageRGBFilter);
-                            mainmageview.setImageBitmap(gpuImage.getBitmapWithFilterApplied(color_bt));
+                            mainimageview.setImageBitmap(gpuImage.getBitmapWithFilterApplied(color_bt));
                         }
                     }, 300);
                 } else {
@@ -1386,12 +1386,12 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                     britness_seek.setVisibility(View.INVISIBLE);
                     contract_seek.setVisibility(View.INVISIBLE);
                     hue_seek.setVisibility(View.INVISIBLE);
-                    saturatin_seek.setVisibility(View.INVISIBLE);
-                    temperate_seek.setVisibility(View.VISIBLE);
+                    saturation_seek.setVisibility(View.INVISIBLE);
+                    temperature_seek.setVisibility(View.VISIBLE);
                     grain_seek.setVisibility(View.INVISIBLE);
                     GPUImageRGBFilter gpuImageRGBFilter = new GPUImageRGBFilter(0.9f, 0.9f, 0.4f);
                     gpuImage.setFilter(gpuImageRGBFilter);
-                    mainmageview.setImageBitmap(gpuImage.getBitmapWithFilterApplied(color_bt));
+                    mainimageview.setImageBitmap(gpuImage.getBitmapWithFilterApplied(color_bt));
                 }
 
                 break;
@@ -1414,10 +1414,10 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                     britness_seek.setVisibility(View.INVISIBLE);
                     contract_seek.setVisibility(View.INVISIBLE);
                     hue_seek.setVisibility(View.INVISIBLE);
-                    saturatin_seek.setVisibility(View.INVISIBLE);
-                    temperate_seek.setVisibility(View.INVISIBLE);
+                    saturation_seek.setVisibility(View.INVISIBLE);
+                    temperature_seek.setVisibility(View.INVISIBLE);
                     grain_seek.setVisibility(View.INVISIBLE);
-                    mainmageview.setImageBitmap(color_last_bt);
+                    mainimageview.setImageBitmap(color_last_bt);
 
                     Handler handler = new Handler();
                     handler.postDelayed(new Runnable() {
@@ -1439,8 +1439,8 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                             britness_seek.setVisibility(View.INVISIBLE);
                             contract_seek.setVisibility(View.INVISIBLE);
                             hue_seek.setVisibility(View.INVISIBLE);
-                            saturatin_seek.setVisibility(View.INVISIBLE);
-                            temperate_seek.setVisibility(View.INVISIBLE);
+                            saturation_seek.setVisibility(View.INVISIBLE);
+                            temperature_seek.setVisibility(View.INVISIBLE);
                             grain_seek.setVisibility(View.VISIBLE);
 
                             GPUImageSharpenFilter sharpness = new GPUImageSharpenFilter();
@@ -1452,7 +1452,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                             filters.add(sharpness);
                             filters.add(createBlendFilter(color_bt, GPUImageHardLightBlendFilter.class));
                             gpuImage.setFilter(new GPUImageFilterGroup(filters));
-                            mainmageview.setImageBitmap(gpuImage.getBitmapWithFilterApplied(color_bt));
+                            mainimageview.setImageBitmap(gpuImage.getBitmapWithFilterApplied(color_bt));
 
                         }
                     }, 300);
@@ -1478,8 +1478,8 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                     britness_seek.setVisibility(View.INVISIBLE);
                     contract_seek.setVisibility(View.INVISIBLE);
                     hue_seek.setVisibility(View.INVISIBLE);
-                    saturatin_seek.setVisibility(View.INVISIBLE);
-                    temperate_seek.setVisibility(View.INVISIBLE);
+                    saturation_seek.setVisibility(View.INVISIBLE);
+                    temperature_seek.setVisibility(View.INVISIBLE);
                     grain_seek.setVisibility(View.VISIBLE);
 
 
@@ -1490,7 +1490,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                     filters.add(sharpness);
                     filters.add(createBlendFilter(color_bt, GPUImageHardLightBlendFilter.class));
                     gpuImage.setFilter(new GPUImageFilterGroup(filters));
-                    mainmageview.setImageBitmap(gpuImage.getBitmapWithFilterApplied(color_bt));
+                    mainimageview.setImageBitmap(gpuImage.getBitmapWithFilterApplied(color_bt));
                 }
 
 
@@ -1513,10 +1513,10 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                     britness_seek.setVisibility(View.INVISIBLE);
                     contract_seek.setVisibility(View.INVISIBLE);
                     hue_seek.setVisibility(View.INVISIBLE);
-                    saturatin_seek.setVisibility(View.INVISIBLE);
-                    temperate_seek.setVisibility(View.INVISIBLE);
+                    saturation_seek.setVisibility(View.INVISIBLE);
+                    temperature_seek.setVisibility(View.INVISIBLE);
                     grain_seek.setVisibility(View.INVISIBLE);
-                    mainmageview.setImageBitmap(color_last_bt);
+                    mainimageview.setImageBitmap(color_last_bt);
 
                     Handler handler = new Handler();
                     handler.postDelayed(new Runnable() {
@@ -1539,8 +1539,8 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                             britness_seek.setVisibility(View.INVISIBLE);
                             contract_seek.setVisibility(View.INVISIBLE);
                             hue_seek.setVisibility(View.VISIBLE);
-                            saturatin_seek.setVisibility(View.INVISIBLE);
-                            temperate_seek.setVisibility(View.INVISIBLE);
+                            saturation_seek.setVisibility(View.INVISIBLE);
+                            temperature_seek.setVisibility(View.INVISIBLE);
                             grain_seek.setVisibility(View.INVISIBLE);
 
 
@@ -1548,7 +1548,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                             // 10.
                             GPUImageHueFilter gpuImageHueFilter = new GPUImageHueFilter(eff * 10);
                             gpuImage.setFilter(gpuImageHueFilter);
-                            mainmageview.setImageBitmap(gpuImage.getBitmapWithFilterApplied(color_bt));
+                            mainimageview.setImageBitmap(gpuImage.getBitmapWithFilterApplied(color_bt));
 
                         }
                     }, 300);
@@ -1576,13 +1576,13 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                     britness_seek.setVisibility(View.INVISIBLE);
                     contract_seek.setVisibility(View.INVISIBLE);
                     hue_seek.setVisibility(View.VISIBLE);
-                    saturatin_seek.setVisibility(View.INVISIBLE);
-                    temperate_seek.setVisibility(View.INVISIBLE);
+                    saturation_seek.setVisibility(View.INVISIBLE);
+                    temperature_seek.setVisibility(View.INVISIBLE);
                     grain_seek.setVisibility(View.INVISIBLE);
 
                     GPUImageHueFilter gpuImageHueFilter = new GPUImageHueFilter(eff * 10);
                     gpuImage.setFilter(gpuImageHueFilter);
-                    mainmageview.setImageBitmap(gpuImage.getBitmapWithFilterApplied(color_bt));
+                    mainimageview.setImageBitmap(gpuImage.getBitmapWithFilterApplied(color_bt));
                 }
 
 
@@ -1606,14 +1606,14 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
 
         // Back first closes any open panel and returns to the main toolbar. Only when nothing is
         // open does it finish the activity.
-        if (stickerlayout.getVisibility() == View.VISIBLE || fragment_container.getVisibility() == View.VISIBLE || bottomtoplayout.getVisibility() == View.VISIBLE || color_adjust_ayout.getVisibility() == View.VISIBLE || color_opacity_layout.getVisibility() == View.VISIBLE) {
+        if (stickerlayout.getVisibility() == View.VISIBLE || fragment_container.getVisibility() == View.VISIBLE || bottomtoplayout.getVisibility() == View.VISIBLE || color_adjust_layout.getVisibility() == View.VISIBLE || color_opacity_layout.getVisibility() == View.VISIBLE) {
 
             stickerlayout.setVisibility(View.GONE);
             fragment_container.setVisibility(View.GONE);
             bottomtoplayout.setVisibility(View.GONE);
             // Set to GONE and then VISIBLE below, so it always ends visible.
             bottomlayout.setVisibility(View.GONE);
-            color_adjust_ayout.setVisibility(View.GONE);
+            color_adjust_layout.setVisibility(View.GONE);
             color_opacity_layout.setVisibility(View.GONE);
             color_name_layout.setVisibility(View.GONE);
             bottomlayout.setVisibility(View.VISIBLE);
@@ -1724,12 +1724,12 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                 // Selecting a sticker drops any unapplied colour preview and closes the colour
                 // panels, leaving only the opacity bar open.
                 if (color_opacity_layout.getVisibility() == View.VISIBLE) {
-                    mainmageview.setImageBitmap(color_last_bt);
+                    mainimageview.setImageBitmap(color_last_bt);
 
                     bottomlayout.setVisibility(View.VISIBLE);
                     color_name_layout.setVisibility(View.INVISIBLE);
                 }
-                color_adjust_ayout.setVisibility(View.GONE);
+                color_adjust_layout.setVisibility(View.GONE);
                 ((ImageView) findViewById(R.id.btn_color)).setImageResource(R.drawable.ic_image_setting);
 
                 ((ImageView) findViewById(R.id.btn_britness)).setImageResource(R.drawable.ic_brightness);
@@ -1808,7 +1808,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
 
                 if (color_opacity_layout.getVisibility() == View.VISIBLE) {
                     color_opacity_layout.setVisibility(View.GONE);
-                    color_adjust_ayout.setVisibility(View.GONE);
+                    color_adjust_layout.setVisibility(View.GONE);
                 }
 
 
@@ -2072,8 +2072,8 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
 
                 @Override
                 public void onClick(View view) {
-                    int index = horizontalLayoutManagaer2.findFirstVisibleItemPosition();
-                    int last = horizontalLayoutManagaer2.findLastVisibleItemPosition();
+                    int index = filterLayoutManager.findFirstVisibleItemPosition();
+                    int last = filterLayoutManager.findLastVisibleItemPosition();
                     // Tapping one of the first two visible items scrolls one step back, and
                     // tapping one of the last two scrolls one step forward, so a neighbour of the
                     // chosen filter stays in view.
@@ -2088,10 +2088,10 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                     Const.selection = i;
                     applyEffect(i);
 
-                    mainmageview.setImageBitmap(null);
+                    mainimageview.setImageBitmap(null);
                     if (i == 0) {
                         if (bitmap != null) {
-                            mainmageview.setImageBitmap(bitmap);
+                            mainimageview.setImageBitmap(bitmap);
 
                         }
                     } else {
@@ -2099,8 +2099,8 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
 
                             // Filters are always applied to the loaded bitmap, not to the image on
                             // screen. They replace one another and never include colour
-                            // adjustments or crops shown in mainmageview.
-                            mainmageview.setImageBitmap(gpuImage.getBitmapWithFilterApplied(bitmap));
+                            // adjustments or crops shown in mainimageview.
+                            mainimageview.setImageBitmap(gpuImage.getBitmapWithFilterApplied(bitmap));
 
                         }
                     }
@@ -2136,12 +2136,12 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
      * stickercategoryimages at the same position names the icon folder under "stickerCategory".
      * The two listings must line up in order and length.
      */
-    public class Stickercategoryadaper extends RecyclerView.Adapter<Stickercategoryadaper.MyViewHolder> {
+    public class Stickercategoryadapter extends RecyclerView.Adapter<Stickercategoryadapter.MyViewHolder> {
 
         String[] cat;
 
 
-        public Stickercategoryadaper(String[] cat) {
+        public Stickercategoryadapter(String[] cat) {
             this.cat = cat;
 
         }

@@ -139,7 +139,7 @@ public class CropFragment extends Fragment implements View.OnClickListener {
                 // Sets the working bitmap and the preview before adjustResultSize runs, so the
                 // resize sees the cropped result.
                 MainActivity.bitmap = mCropView.getCroppedBitmap();
-                MainActivity.mainmageview.setImageBitmap(mCropView.getCroppedBitmap());
+                MainActivity.mainimageview.setImageBitmap(mCropView.getCroppedBitmap());
                 MainActivity.adjustResultSize();
 
                 // The handler is created on the UI thread inside onClick, so the delayed task also
