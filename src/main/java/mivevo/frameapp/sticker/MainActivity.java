@@ -103,10 +103,10 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
     TextView textView, textname;
     Bundle extras, bundle;
     public static Bitmap bitmap;
-    String s;
+    String picturePath;
     ArrayList<View> mViews = new ArrayList<>();
     public static StickerView mCurrentView;
-    Animation anim2;
+    Animation scaleDown;
     /**
      * Base strength shared by several filters. Changing it shifts contrast, gamma, exposure, hue,
      * matrix and vignette together, as well as the starting values of the contrast and hue
@@ -120,7 +120,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
     String[] stickercategory, stickercategoryimages;
     Bitmap color_bt, color_last_bt;
     /**
-     * addSticker22 appends each sticker it creates.
+     * addSticker appends each sticker it creates.
      */
     public static ArrayList<StickerView> stickerarray = new ArrayList<>();
     AdView adView;
@@ -167,9 +167,10 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
 
     static float screenDensity;
     /**
-     * kkMP is the scale in whole percent, and newWidth and newHeight are the frame size it gives.
+     * scalePercent is the scale in whole percent, and newWidth and newHeight are the frame size it
+     * gives.
      */
-    static int frameHeight, frameWidth, kkMP, newHeight, newWidth;
+    static int frameHeight, frameWidth, scalePercent, newHeight, newWidth;
 
     // Get Image From Sticker Assets
     public static Bitmap getbitmapfromsticker(Context context, String path) {
@@ -222,14 +223,14 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
 
 
     /**
-     * Applies kkMP to the bitmap size stored by adjustResultSize.
+     * Applies scalePercent to the bitmap size stored by adjustResultSize.
      */
-    public static void setNewMaster() {
+    public static void setNewSize() {
         //new size
-        newHeight = kkMP * frameHeight / 100;
+        newHeight = scalePercent * frameHeight / 100;
         // Integer division truncates at each step, so the result can be a little short of the
-        // exact ratio. For example, kkMP 78 on a 1000 x 2000 bitmap gives 780 x 1560.
-        newWidth = kkMP * frameWidth / 100;
+        // exact ratio. For example, scalePercent 78 on a 1000 x 2000 bitmap gives 780 x 1560.
+        newWidth = scalePercent * frameWidth / 100;
     }
 
     /**
@@ -251,20 +252,21 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         int maxH = (int) (getScreenHeight() - (T_margin * screenDensity));
         int maxW = (int) (getScreenWidth() - (L_margin * screenDensity));
 
-        // kkMP is a whole-number percentage, first chosen so the height fills maxH. Example at
-        // density 3 on a 1080 x 1920 screen: maxH = 1920 - 360 = 1560 and maxW = 1080 - 60 = 1020,
-        // so a 2000 x 1000 bitmap gives kkMP = 1560 * 100 / 1000 = 156.
-        kkMP = maxH * 100 / frameHeight;
+        // scalePercent is a whole-number percentage, first chosen so the height fills maxH.
+        // Example at density 3 on a 1080 x 1920 screen: maxH = 1920 - 360 = 1560 and
+        // maxW = 1080 - 60 = 1020, so a 2000 x 1000 bitmap gives
+        // scalePercent = 1560 * 100 / 1000 = 156.
+        scalePercent = maxH * 100 / frameHeight;
 
-        setNewMaster();
+        setNewSize();
 
         if (newHeight > maxH) {
-            kkMP = maxH * 100 / frameHeight;
-            setNewMaster();
+            scalePercent = maxH * 100 / frameHeight;
+            setNewSize();
 
         } else if (newWidth > maxW) {
-            kkMP = maxW * 100 / frameWidth;
-            setNewMaster();
+            scalePercent = maxW * 100 / frameWidth;
+            setNewSize();
         }
 
         adjustFrameSize(newHeight, newWidth);
@@ -311,12 +313,12 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
 
         extras = getIntent().getExtras();
 
-        anim2 = AnimationUtils.loadAnimation(getApplicationContext(), R.anim.scal_down);
+        scaleDown = AnimationUtils.loadAnimation(getApplicationContext(), R.anim.scal_down);
         // Without the "picture" extra, bitmap keeps whatever an earlier instance left in the
         // static field. If that is null, adjustResultSize below throws.
         if (extras != null) {
-            s = extras.getString("picture");
-            bitmap = ImageUtils.getInstant().getCompressedBitmap22(s);
+            picturePath = extras.getString("picture");
+            bitmap = ImageUtils.getInstant().getCompressedBitmap(picturePath);
         }
 
 
@@ -606,10 +608,10 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                 }
                 if (opacitylayout.getVisibility() == View.VISIBLE) {
 
-                    // anim2 is one shared Animation object. Each setAnimationListener call
+                    // scaleDown is one shared Animation object. Each setAnimationListener call
                     // replaces the listener set before it, so only the most recent one runs when
                     // it ends.
-                    anim2.setAnimationListener(new Animation.AnimationListener() {
+                    scaleDown.setAnimationListener(new Animation.AnimationListener() {
                         @Override
                         public void onAnimationStart(Animation animation) {
                         }
@@ -623,13 +625,13 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                         public void onAnimationRepeat(Animation animation) {
                         }
                     });
-                    opacitylayout.startAnimation(anim2);
+                    opacitylayout.startAnimation(scaleDown);
                 }
 
                 // The adjustment list closes here only when no slider panel is open over it.
                 if (color_opacity_layout.getVisibility() == View.GONE) {
                     if (color_adjust_layout.getVisibility() == View.VISIBLE) {
-                        anim2.setAnimationListener(new Animation.AnimationListener() {
+                        scaleDown.setAnimationListener(new Animation.AnimationListener() {
                             @Override
                             public void onAnimationStart(Animation animation) {
                             }
@@ -643,7 +645,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                             public void onAnimationRepeat(Animation animation) {
                             }
                         });
-                        color_adjust_layout.startAnimation(anim2);
+                        color_adjust_layout.startAnimation(scaleDown);
 
                         ((ImageView) findViewById(R.id.btn_color)).setImageResource(R.drawable.ic_image_setting);
 
@@ -655,7 +657,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                 if (color_opacity_layout.getVisibility() == View.VISIBLE) {
                     bottomlayout.setVisibility(View.VISIBLE);
                     color_name_layout.setVisibility(View.INVISIBLE);
-                    anim2.setAnimationListener(new Animation.AnimationListener() {
+                    scaleDown.setAnimationListener(new Animation.AnimationListener() {
                         @Override
                         public void onAnimationStart(Animation animation) {
 
@@ -671,7 +673,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
 
                         }
                     });
-                    color_opacity_layout.startAnimation(anim2);
+                    color_opacity_layout.startAnimation(scaleDown);
                     // Closing the slider panel this way puts back the image from before the
                     // unapplied adjustment.
                     mainimageview.setImageBitmap(color_last_bt);
@@ -705,7 +707,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         if (requestCode == 1 && resultCode == RESULT_OK && null != data) {
             Uri selectedImage = data.getData();
             // Resolves the picked content URI to a file path through the DATA column, because
-            // getCompressedBitmap22 is given a path string.
+            // getCompressedBitmap is given a path string.
             String[] filePathColumn = {MediaStore.Images.Media.DATA};
             Cursor cursor = getContentResolver().query(selectedImage, filePathColumn, null, null, null);
             cursor.moveToFirst();
@@ -715,7 +717,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
             if (opacitylayout.getVisibility() == View.VISIBLE) {
                 opacitylayout.setVisibility(View.INVISIBLE);
             }
-            bitmap = ImageUtils.getInstant().getCompressedBitmap22(picturePath);
+            bitmap = ImageUtils.getInstant().getCompressedBitmap(picturePath);
             mainimageview.setImageBitmap(bitmap);
             // The new image can have a different shape, so the frame is refitted.
             adjustResultSize();
@@ -761,7 +763,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         switch (v.getId()) {
 
             case R.id.filter_apply:
-                anim2.setAnimationListener(new Animation.AnimationListener() {
+                scaleDown.setAnimationListener(new Animation.AnimationListener() {
                     @Override
                     public void onAnimationStart(Animation animation) {
                     }
@@ -775,7 +777,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                     public void onAnimationRepeat(Animation animation) {
                     }
                 });
-                color_opacity_layout.startAnimation(anim2);
+                color_opacity_layout.startAnimation(scaleDown);
 
                 // Applying makes the shown image both the restore point and the new base for later
                 // adjustments.
@@ -792,7 +794,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                 break;
 
             case R.id.filter_cancle:
-                anim2.setAnimationListener(new Animation.AnimationListener() {
+                scaleDown.setAnimationListener(new Animation.AnimationListener() {
                     @Override
                     public void onAnimationStart(Animation animation) {
                     }
@@ -806,7 +808,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                     public void onAnimationRepeat(Animation animation) {
                     }
                 });
-                color_opacity_layout.startAnimation(anim2);
+                color_opacity_layout.startAnimation(scaleDown);
 
                 // Cancel restores the image held when the list was opened or an adjustment was
                 // last applied.
@@ -1688,7 +1690,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
      * Adds a sticker that fills backgroundlayout, wires its delete, edit and select callbacks, and
      * makes it current.
      */
-    public void addSticker22(Bitmap bitmap, final RelativeLayout rel) {
+    public void addSticker(Bitmap bitmap, final RelativeLayout rel) {
 
         final StickerView stickerView = new StickerView(this);
         stickerView.rel(rel);
@@ -1871,7 +1873,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
     @Override
     public void tap(String path) {
         // path is an asset path, and getbitmapfromsticker returns null if it cannot be opened.
-        addSticker22(getbitmapfromsticker(getApplicationContext(), path), backgroundlayout);
+        addSticker(getbitmapfromsticker(getApplicationContext(), path), backgroundlayout);
         // After a pick, the sticker picker hides and the main toolbar returns.
         stickerlayout.setVisibility(View.INVISIBLE);
         bottomlayout.setVisibility(View.VISIBLE);

@@ -19,7 +19,7 @@ public class ImageUtils {
      * Decodes the picture at path, halving it (a power-of-two sample size) for as long as the
      * result still covers the screen in both directions.
      */
-    public Bitmap getCompressedBitmap22(String path) {
+    public Bitmap getCompressedBitmap(String path) {
         BitmapFactory.Options options = new BitmapFactory.Options();
         options.inJustDecodeBounds = true;
         BitmapFactory.decodeFile(path, options);

@@ -51,13 +51,13 @@ public class Stickeradapter extends RecyclerView.Adapter<Stickeradapter.MyViewHo
     }
     public class MyViewHolder extends RecyclerView.ViewHolder {
 
-        public ImageView imageView,imageView1;
+        public ImageView imageView,star;
         RelativeLayout relativeLayout;
 
         public MyViewHolder(View view) {
             super(view);
             imageView = (ImageView) view.findViewById(R.id.categoryimg22);
-            imageView1 = (ImageView) view.findViewById(R.id.star22);
+            star = (ImageView) view.findViewById(R.id.star22);
             relativeLayout=(RelativeLayout)view.findViewById(R.id.rel);
         }
     }
@@ -85,7 +85,7 @@ public class Stickeradapter extends RecyclerView.Adapter<Stickeradapter.MyViewHo
         int cellheight = cellWidth;
 
         // The star overlay is hidden for every item.
-        holder.imageView1.setVisibility(View.INVISIBLE);
+        holder.star.setVisibility(View.INVISIBLE);
 
 
         RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(cellWidth, cellheight);
