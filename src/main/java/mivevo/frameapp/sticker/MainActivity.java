@@ -318,7 +318,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         // static field. If that is null, adjustResultSize below throws.
         if (extras != null) {
             picturePath = extras.getString("picture");
-            bitmap = ImageUtils.getInstant().getCompressedBitmap(picturePath);
+            bitmap = ImageUtils.getInstance().getCompressedBitmap(picturePath);
         }
 
 
@@ -717,7 +717,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
             if (opacitylayout.getVisibility() == View.VISIBLE) {
                 opacitylayout.setVisibility(View.INVISIBLE);
             }
-            bitmap = ImageUtils.getInstant().getCompressedBitmap(picturePath);
+            bitmap = ImageUtils.getInstance().getCompressedBitmap(picturePath);
             mainimageview.setImageBitmap(bitmap);
             // The new image can have a different shape, so the frame is refitted.
             adjustResultSize();
@@ -738,11 +738,11 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         }
 
         // The name comes from a random int, which can be negative, e.g. "Img-1234.png".
-        // Const.storetime keeps the same number so the file can be found again from it.
-        long time = new Random().nextInt();
-        File file = new File(direct, "Img" + time + ".png");
+        // Const.savedImageNumber keeps the same number so the file can be found again from it.
+        long number = new Random().nextInt();
+        File file = new File(direct, "Img" + number + ".png");
 
-        Const.storetime=time;
+        Const.savedImageNumber=number;
         // A file already using the name is deleted so the new image takes its place.
         if (file.exists()) {
             file.delete();

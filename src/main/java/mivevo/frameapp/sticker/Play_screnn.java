@@ -83,11 +83,11 @@ public class Play_screnn extends Activity {
             }finally{
                 // Runs in finally so navigation still happens after an interrupt; posted to the UI
                 // thread because showing the ad and starting activities belong there.
-                runOnUiThread(new SubThread());
+                runOnUiThread(new OpenNextScreen());
             }
 
         }
-        class SubThread implements Runnable{
+        class OpenNextScreen implements Runnable{
             public void run(){
                 // Show the interstitial if ready, otherwise go straight to the picker
 

@@ -13,7 +13,7 @@ import mivevo.frameapp.R;
 import mivevo.frameapp.sticker.Utils.Const;
 
 /**
- * Shows the picture that MainActivity has just saved, found again from Const.storetime.
+ * Shows the picture that MainActivity has just saved, found again from Const.savedImageNumber.
  */
 public class Saveimageview extends Activity {
 
@@ -21,7 +21,7 @@ public class Saveimageview extends Activity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_saveimageview);
-        File file = new File(Environment.getExternalStorageDirectory() + "/" + getString(R.string.app_name), "Img" + Const.storetime + ".png");
+        File file = new File(Environment.getExternalStorageDirectory() + "/" + getString(R.string.app_name), "Img" + Const.savedImageNumber + ".png");
         ImageLoader.getInstance().displayImage("file://" + file.getAbsolutePath(), (ImageView) findViewById(R.id.saveimage));
     }
 }

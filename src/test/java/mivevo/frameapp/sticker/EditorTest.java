@@ -88,9 +88,9 @@ public class EditorTest {
 
     @Test
     public void compressedBitmapHalvesWhileItStillCoversTheScreen() throws Exception {
-        assertEquals(320, ImageUtils.getInstant().getCompressedBitmap(Host.picture(640, 940, Color.RED)).getWidth());
-        assertEquals(639, ImageUtils.getInstant().getCompressedBitmap(Host.picture(639, 940, Color.RED)).getWidth());
-        assertEquals(1280, ImageUtils.getInstant().getCompressedBitmap(Host.picture(1280, 939, Color.RED)).getWidth());
+        assertEquals(320, ImageUtils.getInstance().getCompressedBitmap(Host.picture(640, 940, Color.RED)).getWidth());
+        assertEquals(639, ImageUtils.getInstance().getCompressedBitmap(Host.picture(639, 940, Color.RED)).getWidth());
+        assertEquals(1280, ImageUtils.getInstance().getCompressedBitmap(Host.picture(1280, 939, Color.RED)).getWidth());
     }
 
     @Test

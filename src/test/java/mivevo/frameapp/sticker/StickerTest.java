@@ -152,7 +152,7 @@ public class StickerTest {
         activity.findViewById(R.id.rel_save).performClick();
         Host.idle(500);
 
-        File file = new File(Environment.getExternalStorageDirectory() + "/" + activity.getString(R.string.app_name), "Img" + Const.storetime + ".png");
+        File file = new File(Environment.getExternalStorageDirectory() + "/" + activity.getString(R.string.app_name), "Img" + Const.savedImageNumber + ".png");
         Bitmap saved = BitmapFactory.decodeFile(file.getPath());
         assertEquals(300, saved.getWidth());
         assertEquals(150, saved.getHeight());
@@ -170,11 +170,11 @@ public class StickerTest {
     public void firstSaveWithFilterStripOpenOnlyClosesIt() throws Exception {
         MainActivity activity = Host.editor(Host.picture(200, 100, GREEN));
         activity.findViewById(R.id.rel_btn_filter).performClick();
-        Const.storetime = 7;
+        Const.savedImageNumber = 7;
         activity.findViewById(R.id.rel_save).performClick();
         Host.idle(500);
         assertEquals(View.GONE, activity.findViewById(R.id.bottomtoplayout).getVisibility());
-        assertEquals(7, Const.storetime);
+        assertEquals(7, Const.savedImageNumber);
         assertNull(shadowOf(activity).getNextStartedActivity());
     }
 }

@@ -7,9 +7,9 @@ import android.content.res.Resources;
  */
 public class Const {
     /**
-     * The number in the last saved file's name, "Img" + storetime + ".png".
+     * The number in the last saved file's name, "Img" + savedImageNumber + ".png".
      */
-    public static long storetime;
+    public static long savedImageNumber;
     /**
      * The filter strip's selected position; 0 is Original.
      */

@@ -6,13 +6,13 @@ import android.graphics.BitmapFactory;
 import android.util.DisplayMetrics;
 
 public class ImageUtils {
-    private static ImageUtils instant;
+    private static ImageUtils instance;
 
-    public static ImageUtils getInstant() {
-        if (instant == null) {
-            instant = new ImageUtils();
+    public static ImageUtils getInstance() {
+        if (instance == null) {
+            instance = new ImageUtils();
         }
-        return instant;
+        return instance;
     }
 
     /**
