@@ -27,6 +27,7 @@ import mivevo.frameapp.sticker.Utils.Const;
 import mivevo.frameapp.sticker.Utils.ImageUtils;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertNull;
@@ -35,8 +36,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * The editor's jobs through MainActivity, on Robolectric's 320 x 470 px screen at density 1: the
- * frame may be at most 350 px high (470 - 120) and 300 px wide (320 - 20).
+ * What the editor does, through MainActivity, on Robolectric's 320 x 470 px screen at density 1:
+ * the frame may be at most 350 px high (470 - 120) and 300 px wide (320 - 20).
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -238,7 +239,7 @@ public class EditorTest {
             activity.onBackPressed();
             assertEquals(View.GONE, visibility(activity, panel[1]));
             assertEquals(View.VISIBLE, visibility(activity, R.id.bottomlayout));
-            assertTrue(!activity.isFinishing());
+            assertFalse(activity.isFinishing());
         }
         activity.onBackPressed();
         assertTrue(activity.isFinishing());
